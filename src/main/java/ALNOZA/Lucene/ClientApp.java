@@ -44,7 +44,7 @@ public class ClientApp {
 	
 	public static void main (String args[]) {
 	
-		String userQuery = "RDF";
+		String userQuery = args.length > 0 ? args[0] : "RDF";
 
 		/*
 		 * User's input query could be plain text or text based on rdfs:labels 

@@ -31,7 +31,7 @@ import org.openrdf.repository.http.HTTPRepository;
 
 public class IndexingService {
 	
-	static String sesameURL = "http://203.0.113.19:8080/openrdf-sesame";
+	static String sesameURL = System.getProperty("sesameURL", "http://203.0.113.19:8080/openrdf-sesame");
 	static String repositoryID = "lucene";
 	static File locationOfOriginalIndex = new File("C:/app-data/sesame_data/OpenRDF Sesame/lucene/index");
 	static File locationOfSpellIndex = new File("C:/app-data/sesame_data/OpenRDF Sesame/lucene/spellIndex");

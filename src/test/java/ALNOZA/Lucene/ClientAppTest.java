@@ -1,0 +1,20 @@
+package ALNOZA.Lucene;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ClientAppTest {
+	
+	@Test
+	public void comparesLabelsWithTheQueryAndSplitsAnnotatedSuggestions () {
+		assertTrue(ClientApp.equals("\"RDF\"@en", "rdf"));
+		assertTrue(ClientApp.equals("rdf", "\"RDF\""));
+		assertTrue(ClientApp.equals("\"Rdf\"", "RDF"));
+		assertFalse(ClientApp.equals("\"RDF document\"@en", "RDF"));
+		assertFalse(ClientApp.equals("\"RDF\"@de", "RDF"));
+		
+		assertArrayEquals(new String[] { "\"author\"", "http://example.org/author", "http://example.org/people" },
+				ClientApp.getSuggestions("\"author\"-hasSubject->http://example.org/author-hasContext->http://example.org/people"));
+	}
+}
