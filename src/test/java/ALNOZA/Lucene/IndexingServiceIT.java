@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.lucene.document.Document;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.search.spell.SpellChecker;
 import org.apache.lucene.store.FSDirectory;
@@ -21,9 +22,10 @@ public class IndexingServiceIT {
 		Set<String> labels = new HashSet<String>();
 		Set<String> ranges = new HashSet<String>();
 		for ( int i=0; i<ir.maxDoc(); i++ ){
-			String label = ir.document(i).get(IndexingService.rdfsLabels);
+			Document document = ir.document(i);
+			String label = document.get(IndexingService.rdfsLabels);
 			if ( label != null ) labels.add(label);
-			String range = ir.document(i).get("rdfsRanges");
+			String range = document.get("rdfsRanges");
 			if ( range != null ) ranges.add(range);
 		}
 		assertEquals(4, ir.maxDoc());
