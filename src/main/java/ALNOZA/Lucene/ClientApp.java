@@ -10,6 +10,12 @@ public class ClientApp {
 		int subjectIndex = resultString.indexOf("-hasSubject->");
 		int contextIndex = resultString.indexOf("-hasContext->");
 		
+		// a label found on more than one (or no) statement carries no subject and context
+		if ( subjectIndex < 0 ){
+			suggestionSubjectContext[0] = resultString;
+			return suggestionSubjectContext;
+		}
+		
 		String didYouMean = resultString.substring(0, subjectIndex);
 		String subject = resultString.substring(subjectIndex + 13, contextIndex);
 		String context = resultString.substring(contextIndex + 13, resultString.length() );
@@ -29,10 +35,10 @@ public class ClientApp {
 			s1 = "\"" + s1 + "\"";
 		} else if ( !s2.startsWith("\"") && s1.startsWith("\"") && s1.endsWith("\"") ){
 			s2 = "\"" + s2 + "\"";
-		} else if ( s1.startsWith("\"") && s1.contains("@en") ){
-			s2 = "\"" + s2 + "\"" + "@en";
-		} else if ( s2.startsWith("\"") && s2.contains("@en") ){
-			s1 = "\"" + s1 + "\"" + "@en";
+		} else if ( s1.startsWith("\"") && !s1.endsWith("\"") && s1.lastIndexOf("\"") > 0 ){
+			s2 = "\"" + s2 + s1.substring(s1.lastIndexOf("\""));
+		} else if ( s2.startsWith("\"") && !s2.endsWith("\"") && s2.lastIndexOf("\"") > 0 ){
+			s1 = "\"" + s1 + s2.substring(s2.lastIndexOf("\""));
 		}
 		
 		if ( s1.intern() == s2.intern() ){

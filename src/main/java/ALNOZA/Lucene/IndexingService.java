@@ -117,11 +117,11 @@ public class IndexingService {
 			Dictionary dictionary = (Dictionary) new LuceneDictionary(ir, rdfsLabels);
 			spellChecker.indexDictionary(dictionary);		
 			
+			System.out.println("Lucene spell index successfully created ...");
+			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		System.out.println("Lucene spell index successfully created ...");
 	}
 	
 

@@ -23,6 +23,7 @@ import org.openrdf.model.Resource;
 import org.openrdf.model.Statement;
 import org.openrdf.model.Value;
 import org.openrdf.model.impl.LiteralImpl;
+import org.openrdf.model.impl.URIImpl;
 import org.openrdf.repository.Repository;
 import org.openrdf.repository.RepositoryConnection;
 import org.openrdf.repository.RepositoryException;
@@ -147,10 +148,15 @@ public class LuceneSuggestionService {
 			temp = temp.substring(1, temp.length() - 1);
 			impl = new LiteralImpl(temp);	
 			
-		} else if ( string.startsWith("\"") && string.contains("@en")){
+		} else if ( string.startsWith("\"") && string.endsWith(">")){
 			
-			temp = temp.substring(1, temp.length() - 4);
-			impl = new LiteralImpl(temp,"en");	
+			temp = temp.substring(1, temp.lastIndexOf("\"^^<"));
+			impl = new LiteralImpl(temp, new URIImpl(string.substring(string.lastIndexOf("\"^^<") + 4, string.length() - 1)));
+			
+		} else if ( string.startsWith("\"") && string.contains("\"@")){
+			
+			temp = temp.substring(1, temp.lastIndexOf("\"@"));
+			impl = new LiteralImpl(temp, string.substring(string.lastIndexOf("\"@") + 2));	
 		}
 		
 		return impl;

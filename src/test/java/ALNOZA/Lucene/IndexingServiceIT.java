@@ -2,6 +2,9 @@ package ALNOZA.Lucene;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -28,14 +31,37 @@ public class IndexingServiceIT {
 			String range = document.get("rdfsRanges");
 			if ( range != null ) ranges.add(range);
 		}
-		assertEquals(4, ir.maxDoc());
+		assertEquals(6, ir.maxDoc());
 		ir.close();
 		// "draft" stands in the default graph and is left out
-		assertEquals(new HashSet<String>(Arrays.asList("\"person\"@en", "\"author\"", "\"RDF document\"@en")), labels);
+		assertEquals(new HashSet<String>(Arrays.asList("\"person\"@en", "\"Mensch\"@de", "\"author\"", "\"RDF document\"@en",
+				"\"title\"^^<http://www.w3.org/2001/XMLSchema#string>")), labels);
 		assertEquals(new HashSet<String>(Arrays.asList("http://example.org/Person")), ranges);
 		
 		SpellChecker spellChecker = new SpellChecker(FSDirectory.getDirectory(IndexingService.locationOfSpellIndex));
 		assertTrue(spellChecker.exist("document"));
 		assertFalse(spellChecker.exist("draft"));
+	}
+	
+	@Test
+	public void reportsNeitherIndexAsCreatedWhenTheirLocksAreHeld () throws Exception {
+		SampleStore.index();
+		
+		// locks that an interrupted run left behind
+		File indexLock = new File(IndexingService.locationOfOriginalIndex, "write.lock");
+		File spellLock = new File(IndexingService.locationOfSpellIndex, "write.lock");
+		indexLock.createNewFile();
+		spellLock.createNewFile();
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			IndexingService.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			indexLock.delete();
+			spellLock.delete();
+		}
+		assertEquals("", bytes.toString());
 	}
 }

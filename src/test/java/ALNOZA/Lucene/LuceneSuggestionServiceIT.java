@@ -25,6 +25,14 @@ public class LuceneSuggestionServiceIT {
 	}
 	
 	@Test
+	public void annotatesLabelsInOtherLanguagesAndOfADatatype () {
+		assertArrayEquals(new String[] { "\"Mensch\"@de-hasSubject->http://example.org/Person-hasContext->http://example.org/people" },
+				LuceneSuggestionService.didYouMean("Mensch"));
+		assertArrayEquals(new String[] { "\"title\"^^<http://www.w3.org/2001/XMLSchema#string>-hasSubject->http://example.org/title-hasContext->http://example.org/documents" },
+				LuceneSuggestionService.didYouMean("title"));
+	}
+	
+	@Test
 	public void answersNullWhenNothingMatches () {
 		assertNull(LuceneSuggestionService.didYouMean("xyzzy"));
 	}
