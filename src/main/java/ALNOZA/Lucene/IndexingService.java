@@ -114,7 +114,7 @@ public class IndexingService {
 			
 			SpellChecker spellChecker = new SpellChecker(spellIndexDirectory);
 			IndexReader ir = IndexReader.open(originalIndexDirectory);
-			Dictionary dictionary = (Dictionary) new LuceneDictionary(ir, rdfsLabels);
+			Dictionary dictionary = new LuceneDictionary(ir, rdfsLabels);
 			spellChecker.indexDictionary(dictionary);		
 			
 			System.out.println("Lucene spell index successfully created ...");

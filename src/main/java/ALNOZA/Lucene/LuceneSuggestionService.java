@@ -19,7 +19,6 @@ import org.apache.lucene.search.spell.LuceneDictionary;
 import org.apache.lucene.search.spell.SpellChecker;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
-import org.openrdf.model.Resource;
 import org.openrdf.model.Statement;
 import org.openrdf.model.Value;
 import org.openrdf.model.impl.LiteralImpl;
@@ -80,7 +79,7 @@ public class LuceneSuggestionService {
 			
 			SpellChecker spellChecker = new SpellChecker(spellIndexDirectory);
 			IndexReader ir = IndexReader.open(originalIndexDirectory);
-			Dictionary dictionary = (Dictionary) new LuceneDictionary(ir, IndexingService.rdfsLabels);
+			Dictionary dictionary = new LuceneDictionary(ir, IndexingService.rdfsLabels);
 			spellChecker.indexDictionary(dictionary);
 			
 			suggestions = spellChecker.suggestSimilar(queryString, 10);
