@@ -33,7 +33,6 @@ public class LuceneSuggestionService {
 	private static String[] searchInOriginalIndex ( String queryString ){
 		
 		String[] resultArray = null; 
-		int i = 0;
 		queryString = queryString.toLowerCase();
 		
 		try {
@@ -52,7 +51,7 @@ public class LuceneSuggestionService {
 			if ( hits.length > 0 )
 				resultArray = new String[hits.length];
 			
-			for ( i=0; i<hits.length; i++) {
+			for ( int i=0; i<hits.length; i++) {
 				int docId = hits[i].doc;
 				Document doc = searcher.doc(docId);
 				resultArray[i] = doc.get(IndexingService.rdfsLabels);								
@@ -126,39 +125,31 @@ public class LuceneSuggestionService {
 			}				
 		}
 		
-		String[] returnValue;
-		
 		if ( results != null ){
-			returnValue = results.toArray( new String[0] );
+			return results.toArray( new String[0] );
 		} else {
-			returnValue = null;
+			return null;
 		}
-		
-		return returnValue;
 	}
 	
 	private static Value normalize ( String string ) {
 		
-		LiteralImpl impl = null;
-		String temp = string;
+		LiteralImpl literal = null;
 		
 		if ( string.startsWith("\"") && string.endsWith("\"")){
 
-			temp = temp.substring(1, temp.length() - 1);
-			impl = new LiteralImpl(temp);	
+			literal = new LiteralImpl(string.substring(1, string.length() - 1));	
 			
 		} else if ( string.startsWith("\"") && string.endsWith(">")){
 			
-			temp = temp.substring(1, temp.lastIndexOf("\"^^<"));
-			impl = new LiteralImpl(temp, new URIImpl(string.substring(string.lastIndexOf("\"^^<") + 4, string.length() - 1)));
+			literal = new LiteralImpl(string.substring(1, string.lastIndexOf("\"^^<")), new URIImpl(string.substring(string.lastIndexOf("\"^^<") + 4, string.length() - 1)));
 			
 		} else if ( string.startsWith("\"") && string.contains("\"@")){
 			
-			temp = temp.substring(1, temp.lastIndexOf("\"@"));
-			impl = new LiteralImpl(temp, string.substring(string.lastIndexOf("\"@") + 2));	
+			literal = new LiteralImpl(string.substring(1, string.lastIndexOf("\"@")), string.substring(string.lastIndexOf("\"@") + 2));	
 		}
 		
-		return impl;
+		return literal;
 	}
 	
 	public static String[] didYouMean(String queryString){
